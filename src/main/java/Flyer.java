@@ -100,7 +100,7 @@ public class Flyer {
                         }
                     } else {
                         speedY -= 2;
-                        if (speedY < -1) {
+                        if (speedY <= -1) {
                             speedY = -1;
                             movingDown = true;
                         }
