@@ -119,7 +119,7 @@ public class Flyer {
                         }
                     } else {
                         speedX--;
-                        if (speedX < -3) {
+                        if (speedX <= -3) {
                             speedX = -3;
                             driftingRight = true;
                         }
