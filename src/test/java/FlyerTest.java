@@ -24,6 +24,11 @@ public class FlyerTest {
         for (int i = 0; i < 8; i++) Game.paint(g, 176, 176);
         assertTrue(flyer.frame >= 4);
         assertTrue(flyer.x != flyer.originX || flyer.y != flyer.originY);
+        // Out of the player's reach it keeps flying about its origin
+        Game.playerY = 1000;
+        for (int i = 0; i < 2000; i++) flyer.paint(g);
+        assertTrue(flyer.frame >= 4);
+        assertTrue(Math.abs(flyer.x - flyer.originX) <= Flyer.rangeX + 10 && Math.abs(flyer.y - flyer.originY) <= Flyer.rangeY + 2);
         
         Game.playerLeft = flyer.x - 8;
         Game.playerRight = flyer.x + 8;
