@@ -18,7 +18,7 @@ block([0, 0, 0, 0])                                    # Game.hitOffsets
 block([0, 0, 0, -2, 0, -4, 0, -6])                     # Flyer.frameOffsets
 block([-7, -2, 4, -2, -7, -4, 4, -4, -7, -5, 4, -5, -7, -4, 4, -4])  # Flyer.wingOffsets
 block([0, 0, 1, 0, 0, 1, -1, 0])                       # Projectile.offsets
-palette = [0x331100, 0x662200, 0x993300, 0xcc4400, 0xff5500, 0xffaa00, 0xffff66]
+palette = [0xffcc00, 0xffd633, 0xffe066, 0xffeb99, 0xfff5cc, 0xff8800, 0xff4400]  # streak (0 while bouncing), then trail
 put("B", len(palette))
 for colour in palette:
     put("i", colour)
