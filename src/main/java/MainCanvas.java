@@ -13,7 +13,7 @@ public class MainCanvas extends Canvas implements Runnable {
     private static Thread thread;
     
     // Milliseconds per frame
-    private static final int FRAME_TIME = 50;
+    private static final int frameTime = 50;
     
     public MainCanvas(GoToHell midlet) {
         dataStream = new DataInputStream(getClass().getResourceAsStream("/data.bin"));
@@ -48,7 +48,7 @@ public class MainCanvas extends Canvas implements Runnable {
             Game.update();
             repaint();
             serviceRepaints();
-            long wait = FRAME_TIME - (System.currentTimeMillis() - frameStart);
+            long wait = frameTime - (System.currentTimeMillis() - frameStart);
             if (wait > 0) {
                 try {
                     Thread.sleep(wait);
