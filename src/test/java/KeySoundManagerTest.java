@@ -35,11 +35,11 @@ public class KeySoundManagerTest {
     @Test
     public void playerWalksToTheWallAndFallsOntoAFloor() {
         Level.place(12, 160);
-        KeySoundManager.pressKey(-4);
+        Level.canvas.keyPressed(-4);
         Level.run(100);
         assertEquals(165, Game.playerX);
         assertEquals(160, Game.playerY);
-        KeySoundManager.releaseKey(-4);
+        Level.canvas.keyReleased(-4);
         
         Level.place(150, 90);
         Level.run(20);
@@ -49,7 +49,7 @@ public class KeySoundManagerTest {
     
     @Test
     public void hidingTheCanvasClearsTheKeys() {
-        KeySoundManager.pressKey(-3);
+        Level.canvas.keyPressed(-3);
         Level.canvas.hideNotify();
         assertFalse(KeySoundManager.isKeyPressed(12));
         assertEquals(-66, KeySoundManager.pollKey());
