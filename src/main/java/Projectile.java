@@ -57,7 +57,7 @@ public class Projectile {
                 markX = x;
             }
         }
-        if ((timer == 0 || timer > 16) && timer == 0) {
+        if (timer == 0) {
             if (hasTrail) {
                 int idx = 4;
                 // Shifts the history one slot older, so slot 0 always holds the newest position.
