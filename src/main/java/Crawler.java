@@ -31,8 +31,8 @@ public class Crawler {
                         // The tile map is 64 tiles wide. A ledge is a solid tile with empty space
                         // above it, either just left of the lift or four tiles to the right.
                         int idx = tileX + tileY * 64;
-                        if (Game.tileMap[idx - 1] != -1 && Game.tileMap[idx - 1 - 64] == -1 ||
-                            Game.tileMap[idx + 4] != -1 && Game.tileMap[idx + 4 - 64] == -1) {
+                        if (Game.tileMap[idx - 1] != Game.emptyTile && Game.tileMap[idx - 1 - 64] == Game.emptyTile ||
+                            Game.tileMap[idx + 4] != Game.emptyTile && Game.tileMap[idx + 4 - 64] == Game.emptyTile) {
                             anchored = true;
                         }
                     }
