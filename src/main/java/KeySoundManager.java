@@ -115,8 +115,8 @@ public final class KeySoundManager {
     /**
      * The argument indexes keyDown, so it is a zone from 0 to 20, not a raw key code.
      */
-    public static boolean isKeyPressed(int keyCode) {
-        return keyDown[keyCode];
+    public static boolean isKeyPressed(int zone) {
+        return keyDown[zone];
     }
 
     public static int pollKey() {
