@@ -2,15 +2,15 @@
 // CRAWLER - Moving level object
 // ============================================
 public class Crawler {
-    public int x, y, type, state, kind;
+    public int x, y, id, state, kind;
     public int column, phase, anchorX, timer, speedY, extra, slot;
     public boolean active, inFront;
     
     // Pixel offsets along the swing path
     public static byte[] frameOffsets;
     
-    public Crawler(int type) {
-        this.type = type;
+    public Crawler(int id) {
+        this.id = id;
     }
     
     public void update() {
@@ -43,7 +43,7 @@ public class Crawler {
                         // so the player stays on the lift.
                         int offset = (tileY << 3) - y;
                         y += offset;
-                        if (type == Game.carrierId) {
+                        if (id == Game.carrierId) {
                             Game.playerY += offset;
                         }
                         column = tileY;
@@ -55,7 +55,7 @@ public class Crawler {
                     }
                     
                     y += speedY;
-                    if (type == Game.carrierId) {
+                    if (id == Game.carrierId) {
                         Game.playerY += speedY;
                     }
                 }
@@ -85,7 +85,7 @@ public class Crawler {
                     // speedY serves as the fixed base y of the swing.
                     y = speedY + offY;
                     
-                    if (type == Game.carrierId) {
+                    if (id == Game.carrierId) {
                         Game.playerX += x - oldX;
                         Game.playerY = y;
                     } else if (Game.playerRight >= x + 4 && Game.playerLeft <= x + 16 - 4 && Game.playerY >= y + 4 && Game.playerY - Game.playerHeight <= y + 8) {

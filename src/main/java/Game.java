@@ -28,7 +28,7 @@ public class Game {
     public static final int playerHeight = 12;
     public static int playerState, playerAction;
     public static int energy = fullEnergy;
-    // Type of the crawler the player stands on, -1 for none
+    // Id of the crawler the player stands on, -1 for none
     public static int carrierId = -1;
     public static boolean platformMoving;
     
@@ -170,7 +170,7 @@ public class Game {
         for (int i = 0; i < crawlers.length; i++) {
             Crawler c = crawlers[i];
             if (c.active && (c.state == 0 || c.state == 1) && playerY == c.y && playerX >= c.x && playerX < c.x + (c.state == 0 ? 32 : 16)) {
-                carrierId = c.type;
+                carrierId = c.id;
             }
         }
         return carrierId != -1 || getTile(playerX - 2, playerY, 5, 1) != emptyTile;

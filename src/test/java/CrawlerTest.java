@@ -47,7 +47,7 @@ public class CrawlerTest {
         Crawler swing = Game.crawlers[1];
         Level.place(82, 48);
         Level.run(40);
-        assertEquals(swing.type, Game.carrierId);
+        assertEquals(swing.id, Game.carrierId);
         int carried = 0;
         for (int i = 0; i < 40; i++) {
             int x = Game.playerX;
