@@ -53,7 +53,7 @@ solid(10, 12, 6, 6)
 block(tiles, False)
 put("hh", 12, 160)    # player start
 
-# Crawlers: state, x, y, speedY, phase, timer, slot, kind, inFront
+# Crawlers: type, x, y, speedY, phase, timer, slot, kind, inFront
 crawlers = [(0, 104, 160, 0, 3, 20, 0, 0, 0),   # lift, rows 3 to 20, ledges at rows 14, 9 and 6
             (1, 72, 48, 48, 0, 0, -1, 0, 1),    # swing across the gap between the top ledges
             (5, 24, 160, 0, 0, 0, -1, 19, 0),   # hazard reaching up from the ground

@@ -2,7 +2,7 @@
 // CRAWLER - Moving level object
 // ============================================
 public class Crawler {
-    public int x, y, id, state, kind;
+    public int x, y, id, type, kind;
     public int column, phase, anchorX, timer, speedY, extra, slot;
     public boolean active, inFront;
     
@@ -14,7 +14,7 @@ public class Crawler {
     }
     
     public void update() {
-        switch (state) {
+        switch (type) {
             // phase and timer hold the top and bottom tile rows of the travel. column holds the
             // row last stopped at, so that row does not stop the lift again right away.
             case 0: // Vertical lift, carries the player

@@ -91,7 +91,7 @@ public class Game {
             platformRows = new byte[crawlers.length];
             for (int i = 0; i < crawlers.length; i++) {
                 Crawler c = crawlers[i] = new Crawler(i);
-                c.state = in.readByte();
+                c.type = in.readByte();
                 c.x = c.anchorX = in.readShort();
                 c.y = in.readShort();
                 c.speedY = in.readShort();
@@ -131,7 +131,7 @@ public class Game {
         int zone;
         while ((zone = KeySoundManager.pollKey()) != -66) {
             // Up or down starts the lift the player stands on
-            if ((zone == 10 || zone == 11) && carrierId != -1 && crawlers[carrierId].state == 0) {
+            if ((zone == 10 || zone == 11) && carrierId != -1 && crawlers[carrierId].type == 0) {
                 crawlers[carrierId].speedY = zone == 10 ? -1 : 1;
                 platformMoving = true;
             }
@@ -169,7 +169,7 @@ public class Game {
         carrierId = -1;
         for (int i = 0; i < crawlers.length; i++) {
             Crawler c = crawlers[i];
-            if (c.active && (c.state == 0 || c.state == 1) && playerY == c.y && playerX >= c.x && playerX < c.x + (c.state == 0 ? 32 : 16)) {
+            if (c.active && (c.type == 0 || c.type == 1) && playerY == c.y && playerX >= c.x && playerX < c.x + (c.type == 0 ? 32 : 16)) {
                 carrierId = c.id;
             }
         }
@@ -187,10 +187,10 @@ public class Game {
         }
         for (int i = 0; i < crawlers.length; i++) {
             Crawler c = crawlers[i];
-            if (c.active && c.state == 0) {
+            if (c.active && c.type == 0) {
                 g.setColor(0x3399ff);
                 g.fillRect(c.x, c.y, 32, 8);
-            } else if (c.active && c.state == 5 && c.phase == 2) {
+            } else if (c.active && c.type == 5 && c.phase == 2) {
                 // Kind 19 reaches up from y, kind 20 down
                 g.setColor(0xff3300);
                 g.fillRect(c.x, c.kind == 19 ? c.y - 32 : c.y, 24, 32);
