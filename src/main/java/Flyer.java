@@ -9,7 +9,7 @@ public class Flyer {
     public int frame = -1; // -1 = inactive
     public int speedY, speedX;
     public int counter, animTick;
-    public boolean movingDown, driftingRight;
+    public boolean turnDown, turnRight;
     
     // Static pixel offsets for rendering
     public static byte[] frameOffsets; // (x, y) offsets per takeoff frame
@@ -30,7 +30,7 @@ public class Flyer {
         this.speedX = Game.random(6) - 3;
         // Zero is replaced by 1, so a flyer always drifts sideways from the start.
         if (this.speedX == 0) this.speedX = 1;
-        this.movingDown = true;
+        this.turnDown = true;
         this.counter = 0;
     }
     
@@ -92,17 +92,17 @@ public class Flyer {
                 // Vertical reversal also happens at random, not only at the range edge. speedY
                 // steps by 2 and is then clamped to +1 or -1.
                 if (Game.random(20) == 0 || outOfBounds) {
-                    if (movingDown) {
+                    if (turnDown) {
                         speedY += 2;
                         if (speedY >= 1) {
                             speedY = 1;
-                            movingDown = false;
+                            turnDown = false;
                         }
                     } else {
                         speedY -= 2;
                         if (speedY <= -1) {
                             speedY = -1;
-                            movingDown = true;
+                            turnDown = true;
                         }
                     }
                 }
@@ -111,17 +111,17 @@ public class Flyer {
                 outOfBounds = x < originX - rangeX || x > originX + rangeX;
                 // Horizontal speed changes only outside the range, by 1 per frame, up to +3 or -3.
                 if (outOfBounds) {
-                    if (driftingRight) {
+                    if (turnRight) {
                         speedX++;
                         if (speedX >= 3) {
                             speedX = 3;
-                            driftingRight = false;
+                            turnRight = false;
                         }
                     } else {
                         speedX--;
                         if (speedX <= -3) {
                             speedX = -3;
-                            driftingRight = true;
+                            turnRight = true;
                         }
                     }
                 }
